@@ -40,34 +40,34 @@ import org.joml.Quaternionf;
 public class BattleTowerScreen extends class_437 {
 
     // Color palette
-    private static final int PANEL_BG = color(15, 18, 28, 255);
-    private static final int HEADER_BG = color(20, 25, 40, 255);
-    private static final int SECTION_BG = color(18, 22, 35, 255);
-    private static final int BORDER_COLOR = color(50, 60, 90, 255);
-    private static final int BORDER_HIGHLIGHT = color(100, 120, 180, 255);
+    static final int PANEL_BG = color(15, 18, 28, 255);
+    static final int HEADER_BG = color(20, 25, 40, 255);
+    static final int SECTION_BG = color(18, 22, 35, 255);
+    static final int BORDER_COLOR = color(50, 60, 90, 255);
+    static final int BORDER_HIGHLIGHT = color(100, 120, 180, 255);
 
     /**
      * Packs channels as ARGB with alpha in the top byte, e.g. color(0, 0, 0, 180) is 0xB4000000.
      * There is no clamping, so each argument must be in 0..255 or it bleeds into the neighbouring
      * channel.
      */
-    private static int color(int r, int g, int b, int a) {
+    static int color(int r, int g, int b, int a) {
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
     private static final int ACCENT_BLUE = color(80, 140, 255, 255);
     private static final int ACCENT_PURPLE = color(140, 80, 255, 255);
-    private static final int ACCENT_CYAN = color(100, 160, 200, 255);
-    private static final int ACCENT_GOLD = color(255, 200, 80, 255);
-    private static final int ACCENT_GREEN = color(80, 220, 120, 255);
+    static final int ACCENT_CYAN = color(100, 160, 200, 255);
+    static final int ACCENT_GOLD = color(255, 200, 80, 255);
+    static final int ACCENT_GREEN = color(80, 220, 120, 255);
 
-    private static final int TEXT_PRIMARY = color(240, 245, 255, 255);
-    private static final int TEXT_SECONDARY = color(180, 190, 220, 255);
-    private static final int TEXT_DIM = color(120, 130, 160, 255);
+    static final int TEXT_PRIMARY = color(240, 245, 255, 255);
+    static final int TEXT_SECONDARY = color(180, 190, 220, 255);
+    static final int TEXT_DIM = color(120, 130, 160, 255);
 
-    private static final int BTN_BG = color(35, 45, 70, 255);
-    private static final int BTN_HOVER = color(60, 80, 120, 255);
-    private static final int BTN_ACTIVE = color(70, 110, 90, 255);
+    static final int BTN_BG = color(35, 45, 70, 255);
+    static final int BTN_HOVER = color(60, 80, 120, 255);
+    static final int BTN_ACTIVE = color(70, 110, 90, 255);
     private static final int BTN_DISABLED = color(30, 35, 50, 255);
     private static final int BTN_LOCKED = color(50, 100, 80, 255);
 
@@ -587,8 +587,10 @@ public class BattleTowerScreen extends class_437 {
 
                 drawProfilePokemonMethod.invoke(null, args);
             } else {
-                // Fallback: draw species initial
+                // Fallback: draw species initial, outside the model's translation and scale
+                matrices.method_22909();
                 drawFallbackPokemon(g, pokemon, slotX, slotY, slotSize);
+                return;
             }
 
             matrices.method_22909();
@@ -1176,7 +1178,7 @@ public class BattleTowerScreen extends class_437 {
         return super.method_25401(mouseX, mouseY, horizontalAmount, verticalAmount);
     }
 
-    private void playClickSound() {
+    static void playClickSound() {
         class_310.method_1551().method_1483().method_4873(
                 class_1109.method_47978(
                         class_3417.field_15015,

@@ -1,0 +1,17 @@
+// Stand-in for Architectury's @ExpectPlatform annotation; the stub's bodies already forward to the
+// platform class, so nothing transforms them here.
+package dev.architectury.injectables.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface ExpectPlatform {
+    @Retention(RetentionPolicy.CLASS)
+    @Target(ElementType.METHOD)
+    @interface Transformed {
+    }
+}
