@@ -224,7 +224,7 @@ public class Console {
         return context;
     }
 
-    private void screen(Path file) throws IllegalStateException {
+    private void screen(Path file) {
         if (client.field_1755 == null) {
             out.println("No screen is open");
             return;

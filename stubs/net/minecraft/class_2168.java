@@ -9,15 +9,13 @@ public class class_2168 {
     private final class_2165 output;
     private final MinecraftServer server;
     private final class_1297 entity;
-    private final String name;
     private final int level;
     private final boolean silent;
 
-    public class_2168(class_2165 output, MinecraftServer server, class_1297 entity, String name, int level, boolean silent) {
+    public class_2168(class_2165 output, MinecraftServer server, class_1297 entity, int level, boolean silent) {
         this.output = output;
         this.server = server;
         this.entity = entity;
-        this.name = name;
         this.level = level;
         this.silent = silent;
     }
@@ -30,12 +28,10 @@ public class class_2168 {
     public class_1297 method_9228() { return entity; }
     /** getPlayer */
     public class_3222 method_44023() { return entity instanceof class_3222 player ? player : null; }
-    /** getName */
-    public String method_9214() { return name; }
     /** withSilent */
-    public class_2168 method_9217() { return new class_2168(output, server, entity, name, level, true); }
+    public class_2168 method_9217() { return new class_2168(output, server, entity, level, true); }
     /** withLevel */
-    public class_2168 method_9206(int level) { return new class_2168(output, server, entity, name, level, silent); }
+    public class_2168 method_9206(int level) { return new class_2168(output, server, entity, level, silent); }
 
     /** sendFeedback; this stand-in tells only the source, not the other operators. */
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

@@ -12,7 +12,4 @@ public record class_2338(int x, int y, int z) {
             buf.writeInt(pos.z);
         }
     };
-
-    @Override
-    public String toString() { return x + ", " + y + ", " + z; }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 implements class_2520 {
     final Map<String, Object> values = new LinkedHashMap<>();
@@ -31,6 +30,4 @@ public class class_2487 implements class_2520 {
     public class_2487 method_10562(String key) { return values.get(key) instanceof class_2487 c ? c : new class_2487(); }
     /** contains */
     public boolean method_10545(String key) { return values.containsKey(key); }
-    /** getKeys */
-    public Set<String> method_10541() { return values.keySet(); }
 }

@@ -22,6 +22,6 @@ public class class_3222 extends class_1657 {
 
     @Override
     public class_2168 method_5671() {
-        return new class_2168(this, method_5682(), this, method_5477().getString(), permissionLevel, false);
+        return new class_2168(this, method_5682(), this, permissionLevel, false);
     }
 }

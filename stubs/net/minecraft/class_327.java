@@ -2,9 +2,6 @@
 package net.minecraft;
 
 public class class_327 {
-    /** fontHeight */
-    public final int field_2000 = 9;
-
     /** getWidth */
     public int method_1727(String text) {
         return 6 * text.replaceAll("§.?", "").length();

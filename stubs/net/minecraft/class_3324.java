@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class class_3324 {
     private final List<class_3222> players = new ArrayList<>();
@@ -14,10 +13,5 @@ public class class_3324 {
     /** getPlayer by name */
     public class_3222 method_14566(String name) {
         return players.stream().filter(p -> p.method_5477().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
-    /** getPlayer by uuid */
-    public class_3222 method_14602(UUID uuid) {
-        return players.stream().filter(p -> p.method_5667().equals(uuid)).findFirst().orElse(null);
     }
 }

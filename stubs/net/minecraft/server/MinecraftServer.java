@@ -34,7 +34,7 @@ public class MinecraftServer implements class_2165 {
     /** getCommandManager */
     public class_2170 method_3734() { return commandManager; }
     /** getCommandSource: the console, at level 4. */
-    public class_2168 method_3739() { return new class_2168(this, this, null, "Server", 4, false); }
+    public class_2168 method_3739() { return new class_2168(this, this, null, 4, false); }
     /** getOverworld */
     public class_1937 method_30002() { return overworld; }
 

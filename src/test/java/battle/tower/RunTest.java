@@ -75,7 +75,8 @@ class RunTest {
         session.run("pokemon tyranitar 55");
         assertTrue(session.run("/battletower setfloor 12").contains("Set Battle Tower floor to 12 (run activated with current team)"));
         String screen = session.run("use 0 64 0", "screen");
-        assertTrue(screen.contains("Floor: 12") && screen.contains("Best: 12") && screen.contains("Locked ✓") && screen.contains("✓ Mega"), screen);
+        assertTrue(screen.contains("Floor: 12") && screen.contains("Best: 12") && screen.contains("Locked ✓"), screen);
+        assertTrue(screen.contains("Items: 3") && screen.contains("✓ Mega") && screen.contains("✗ Tera"), screen);
         assertTrue(screen.contains("151,106 T") && !screen.contains("151,106 A"), screen);
         assertTrue(session.run(BATTLE, "win").contains("Floor 12 cleared! +8 BP"));
     }

@@ -13,7 +13,6 @@ public class Pokemon {
     public void setLevel(int level) { this.level = level; }
     public boolean getShiny() { return shiny; }
     public void setShiny(boolean shiny) { this.shiny = shiny; }
-    public int getCurrentHealth() { return currentHealth; }
     public void setCurrentHealth(int currentHealth) { this.currentHealth = currentHealth; }
     public boolean isFainted() { return currentHealth <= 0; }
 

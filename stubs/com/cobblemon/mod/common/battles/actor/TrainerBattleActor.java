@@ -14,6 +14,4 @@ public class TrainerBattleActor extends BattleActor {
         super(uuid, pokemonList);
         this.trainerName = trainerName;
     }
-
-    public String getTrainerName() { return trainerName; }
 }

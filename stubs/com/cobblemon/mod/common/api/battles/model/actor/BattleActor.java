@@ -16,5 +16,4 @@ public abstract class BattleActor {
     }
 
     public UUID getUuid() { return uuid; }
-    public List<BattlePokemon> getPokemonList() { return pokemonList; }
 }
