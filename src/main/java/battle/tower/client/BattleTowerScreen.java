@@ -511,6 +511,7 @@ public class BattleTowerScreen extends class_437 {
      * Renders a Pokemon's 3D model in the slot using Cobblemon's drawProfilePokemon via reflection.
      */
     private void renderPokemonInSlot(class_332 g, BattleTowerNetwork.PartyEntry pokemon, int slotX, int slotY, int slotSize, int slotIndex, float partialTick) {
+        class_4587 matrices = null;
         try {
             class_2960 speciesId = class_2960.method_60654(pokemon.speciesId());
             FloatingState state = pokemonStates.get(slotIndex);
@@ -520,9 +521,10 @@ public class BattleTowerScreen extends class_437 {
             state.setCurrentAspects(aspects);
 
             // Create transformation matrices for the Pokemon model
-            class_4587 matrices = g.method_51448();
+            matrices = g.method_51448();
             // Pushes a matrix stack entry for the translation and scale below. The matching pop
-            // after the draw keeps this transform off the level text and later slots.
+            // after the draw, or in the catch when the draw throws, keeps this transform off the
+            // level text and later slots.
             matrices.method_22903();
 
             // Position in center of slot
@@ -597,6 +599,9 @@ public class BattleTowerScreen extends class_437 {
 
         } catch (Exception e) {
             BattleTower.LOGGER.debug("Pokemon render failed: {}", e.getMessage());
+            if (matrices != null) {
+                matrices.method_22909();
+            }
             drawFallbackPokemon(g, pokemon, slotX, slotY, slotSize);
         }
     }
