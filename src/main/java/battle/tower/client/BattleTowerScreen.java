@@ -421,11 +421,11 @@ public class BattleTowerScreen extends class_437 {
                 // Blue to purple gradient
                 r = (int) (80 + 60 * progress);
                 gr = (int) (140 - 60 * progress);
-                b = (int) (255);
+                b = 255;
             } else {
                 // Cyan to orange gradient
                 r = (int) (80 + 175 * progress);
-                gr = (int) (200 + 0 * progress);
+                gr = 200;
                 b = (int) (255 - 175 * progress);
             }
 
@@ -611,7 +611,7 @@ public class BattleTowerScreen extends class_437 {
      */
     private Object[] buildArgsForParamCount(int count, class_2960 speciesId, class_4587 matrices, Quaternionf rotation, FloatingState state, float partialTick) {
         // Start with common args
-        java.util.List<Object> args = new java.util.ArrayList<>();
+        List<Object> args = new ArrayList<>();
         args.add(speciesId);      // speciesIdentifier
         args.add(matrices);       // poseStack
         args.add(rotation);       // rotationAngle
@@ -981,7 +981,7 @@ public class BattleTowerScreen extends class_437 {
             if (!item.isCommandItem()) {
                 // For regular items, also try to get the actual item name
                 try {
-                    class_1792 minecraftItem = (class_1792) class_7923.field_41178.method_10223(item.itemId());
+                    class_1792 minecraftItem = class_7923.field_41178.method_10223(item.itemId());
                     if (minecraftItem != null) {
                         class_1799 stack = new class_1799(minecraftItem, item.quantity());
                         itemName = stack.method_7964().getString();

@@ -334,7 +334,7 @@ public class NetworkHelperImpl {
                         command
                     );
                 } else {
-                    class_1792 item = (class_1792) class_7923.field_41178.method_10223(shopItem.itemId());
+                    class_1792 item = class_7923.field_41178.method_10223(shopItem.itemId());
                     if (item != null) {
                         class_1799 stack = new class_1799(item, shopItem.quantity());
                         // If the inventory can't take everything, what is left in the stack is
