@@ -689,8 +689,8 @@ public class BattleTowerScreen extends class_437 {
                 if (displayFloor <= 5) {
                     // Green hue (floors 1-5)
                     if (displayFloor < currentFloor) {
-                        floorColor = color(50, 110, 70, 255);
-                        borderColor = color(80, 220, 120, 255);
+                        floorColor = TOWER_FLOOR_CLEARED;
+                        borderColor = ACCENT_GREEN;
                     } else if (displayFloor == currentFloor) {
                         floorColor = color(60, 140, 80, 255);
                         borderColor = color(100, 255, 140, 255);
